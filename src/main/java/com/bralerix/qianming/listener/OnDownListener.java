@@ -1,0 +1,6 @@
+package com.bralerix.qianming.listener;
+
+public interface OnDownListener {
+	public void onDownSuccess(String filePath);
+
+}
