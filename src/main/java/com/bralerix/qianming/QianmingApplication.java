@@ -9,10 +9,16 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class QianmingApplication extends Application {
 	public static IWXAPI iwxapi;
 	public static boolean weixinType;
+	private static QianmingApplication instance;
+
+	public static QianmingApplication getInstance() {
+		return instance;
+	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 
 		/**
 		 * 注册微信APP_KEY

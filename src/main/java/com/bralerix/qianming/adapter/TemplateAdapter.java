@@ -18,8 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bralerix.qianming.R;
-import com.bralerix.qianming.model.TemplateModel;
+import com.bralerix.qianming.model.CardModel;
 import com.bralerix.qianming.util.PixelUtil;
+import com.xinmei365.fontsdk.bean.Font;
 
 import java.io.IOException;
 import java.util.List;
@@ -29,18 +30,19 @@ import java.util.List;
  * drawn into a bitmap or shown in a TextView, depending on showType.
  */
 public class TemplateAdapter extends PagerAdapter {
-	private List<TemplateModel> templateModels;
+	private List<CardModel> templateModels;
 	private Context mContext;
 	private String userName = "王菲";
 	private Typeface typeface = Typeface.DEFAULT;
 	private boolean showType = true;
+	private float textSizeFactor = 1f;
 	private int templateWidth;
 	private int templateHeight;
 
 	private DisplayMetrics displayMetrics;
 
 	public TemplateAdapter(Activity context,
-			List<TemplateModel> templateModels) {
+			List<CardModel> templateModels) {
 		super();
 		this.mContext = context;
 		this.templateModels = templateModels;
@@ -62,6 +64,21 @@ public class TemplateAdapter extends PagerAdapter {
 
 	public void setFontType(Typeface typeface) {
 		this.typeface = typeface;
+		notifyDataSetChanged();
+	}
+
+	/** 内置字体（fontId 为 0）在 assets 中，其余为下载到本地的字体文件 */
+	public void setFont(Font font) {
+		if (font.getFontId() == 0) {
+			setFontType(Typeface.createFromAsset(mContext.getAssets(), font.getFontLocalPath()));
+		} else {
+			setFontType(Typeface.createFromFile(font.getFontLocalPath()));
+		}
+	}
+
+	/** 按比例缩放模板字号 */
+	public void setTextSize(float factor) {
+		this.textSizeFactor = factor;
 		notifyDataSetChanged();
 	}
 
@@ -97,7 +114,7 @@ public class TemplateAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		final TemplateModel templateModel = templateModels.get(position);
+		final CardModel templateModel = templateModels.get(position);
 		View view = View.inflate(mContext, R.layout.template_item_layout, null);
 		try {
 			view.setBackgroundDrawable(Drawable.createFromStream(mContext
@@ -194,10 +211,10 @@ public class TemplateAdapter extends PagerAdapter {
 		} else {
 
 			username_textview.setLayoutParams(layoutParams);
-			float textSize = templateModel.getTextSize();
+			float textSize = templateModel.getTextSize() * textSizeFactor;
 			// At exactly 480 dpi the template text size is reduced by 10 before the sp conversion.
 			if(displayMetrics.densityDpi==480){
-				textSize = templateModel.getTextSize()-10;
+				textSize = templateModel.getTextSize() * textSizeFactor - 10;
 			}
 			username_textview.setTextSize(PixelUtil.sp2px(mContext, textSize));
 			username_textview.setTextColor(Color.parseColor(templateModel

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.bralerix.qianming.FontApp;
+import com.bralerix.qianming.QianmingApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -55,7 +55,7 @@ public class ShareImageHelper {
         if (insertIntoDB) {
             saveDir = StorageUtil.getPublicPictureStorage();
         } else {
-            saveDir = StorageUtil.getShareDirectory(FontApp.getInstance());
+            saveDir = StorageUtil.getShareDirectory(QianmingApplication.getInstance());
             if (!saveDir.exists()) {
                 saveDir.mkdirs();
             }

@@ -21,9 +21,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.bralerix.qianming.FontApp;
+import com.bralerix.qianming.QianmingApplication;
 import com.bralerix.qianming.R;
-import com.bralerix.qianming.utils.MD5Generate;
+import com.bralerix.qianming.util.MD5Generate;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -122,7 +122,7 @@ public class ShareImageUriCreator {
         if(saveGallery) {
             fileDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         } else {
-            fileDirectory = StorageUtil.getShareDirectory(FontApp.getInstance());
+            fileDirectory = StorageUtil.getShareDirectory(QianmingApplication.getInstance());
         }
 
         if (!fileDirectory.exists()) {
@@ -175,7 +175,7 @@ public class ShareImageUriCreator {
                 // The media scanner is told about the file only for gallery saves, so the shared
                 // directory stays out of the gallery.
                 if(saveGallery) {
-                    FontApp.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                    QianmingApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 }
             }
         }
@@ -211,7 +211,7 @@ public class ShareImageUriCreator {
 
         Bitmap contentBitmap = takeViewShot(contentView == null ? shareView : contentView);
 
-        Context app = FontApp.getInstance();
+        Context app = QianmingApplication.getInstance();
         final View view = LayoutInflater.from(app).inflate(R.layout.share_image_edge_layout, null);
 
         view.findViewById(R.id.footer_container);

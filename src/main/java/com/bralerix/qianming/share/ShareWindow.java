@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bralerix.qianming.FontApp;
+import com.bralerix.qianming.QianmingApplication;
 import com.bralerix.qianming.R;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -91,7 +91,7 @@ public class ShareWindow {
      * package name.
      */
     private String getTencentUrl() {
-        return "http://a.app.qq.com/o/simple.jsp?pkgname=" + FontApp.getInstance().getPackageName();
+        return "http://a.app.qq.com/o/simple.jsp?pkgname=" + QianmingApplication.getInstance().getPackageName();
     }
 
     public ShareWindow(Activity activity) {
@@ -321,7 +321,7 @@ public class ShareWindow {
             @Override
             public void onError(UiError arg0) {
                 Log.d("onError", "----" + arg0.toString() + "----" + arg0.errorCode + "---" + arg0.errorDetail + "----" + arg0.errorMessage);
-                Toast toast = Toast.makeText(FontApp.getInstance(), "分享失败了", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(QianmingApplication.getInstance(), "分享失败了", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
@@ -329,7 +329,7 @@ public class ShareWindow {
             @Override
             public void onComplete(Object arg0) {
                 Log.d("onComplete", arg0.toString());
-                Toast toast = Toast.makeText(FontApp.getInstance(), "成功分享", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(QianmingApplication.getInstance(), "成功分享", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
@@ -359,14 +359,14 @@ public class ShareWindow {
         }
 
         // 没有截图时，使用从 assets 复制出来的应用图标
-        String imgPath = FontApp.getInstance().getExternalFilesDir(null) + "/icon.png";
+        String imgPath = QianmingApplication.getInstance().getExternalFilesDir(null) + "/icon.png";
         File f = new File(imgPath);
         InputStream in;
         // Copies only when the file is missing, so later calls reuse it. If the copy throws, the
         // exception is printed and a Uri to that path is still returned.
         if (!f.isFile()) {
             try {
-                in = FontApp.getInstance().getAssets().open("icon.png");
+                in = QianmingApplication.getInstance().getAssets().open("icon.png");
                 OutputStream out = new FileOutputStream(f);
                 int len = -1;
                 byte[] buf = new byte[1024];

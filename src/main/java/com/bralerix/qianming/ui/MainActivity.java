@@ -27,15 +27,15 @@ import android.widget.Toast;
 
 import com.calsano.main.InitActivity;
 import com.bralerix.qianming.R;
-import com.bralerix.qianming.adapter.CardPagerAdapter;
+import com.bralerix.qianming.adapter.TemplateAdapter;
 import com.bralerix.qianming.adapter.FontAdapter;
-import com.bralerix.qianming.bean.CardModel;
+import com.bralerix.qianming.model.CardModel;
 import com.bralerix.qianming.layoutmanager.WrapLayoutManager;
 import com.bralerix.qianming.share.ShareWindow;
 import com.bralerix.qianming.ui.base.BaseActivity;
 import com.bralerix.qianming.utils.ChannelUtil;
-import com.bralerix.qianming.utils.FileUtil;
-import com.bralerix.qianming.utils.PixelUtil;
+import com.bralerix.qianming.util.FileUtil;
+import com.bralerix.qianming.util.PixelUtil;
 import com.bralerix.qianming.utils.SharedPreferHelper;
 import com.bralerix.qianming.widgets.ScrollViewPager;
 import com.umeng.analytics.MobclickAgent;
@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private ScrollViewPager mViewPager;
     RecyclerView mRecyclerView;
     private FontAdapter fontAdapter;
-    private CardPagerAdapter cardPagerAdapter;
+    private TemplateAdapter cardPagerAdapter;
     private List<Font> list;
     private int currentPagerIndex;
     private int screenWidth;
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initData() {
         cardModels = FileUtil.getCardConfigData(this);
-        cardPagerAdapter = new CardPagerAdapter(this, cardModels);
+        cardPagerAdapter = new TemplateAdapter(this, cardModels);
         mViewPager.setAdapter(cardPagerAdapter);
         mViewPager.setOffscreenPageLimit(1);
         total_page_textview.setText("1/" + String.valueOf(cardModels.size()));
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        cardPagerAdapter.setUserName(s.toString());
+        cardPagerAdapter.setText(s.toString());
     }
 
     @Override

@@ -1,0 +1,72 @@
+package com.bralerix.qianming.model;
+
+import java.io.Serializable;
+
+/**
+ * 签名卡片模板：背景图（assets 中的路径）以及名字的位置、颜色和字号
+ */
+public class CardModel implements Serializable {
+	private String cardPath;
+	private float margin_x;
+	private float margin_y;
+	private String textColor;
+	private float textSize;
+	private int gravity;
+	private int textMaxWidth;
+
+	public String getCardPath() {
+		return cardPath;
+	}
+
+	public void setCardPath(String cardPath) {
+		this.cardPath = cardPath;
+	}
+
+	public float getMargin_x() {
+		return margin_x;
+	}
+
+	public void setMargin_x(float margin_x) {
+		this.margin_x = margin_x;
+	}
+
+	public float getMargin_y() {
+		return margin_y;
+	}
+
+	public void setMargin_y(float margin_y) {
+		this.margin_y = margin_y;
+	}
+
+	public String getTextColor() {
+		return textColor;
+	}
+
+	public void setTextColor(String textColor) {
+		this.textColor = textColor;
+	}
+
+	public float getTextSize() {
+		return textSize;
+	}
+
+	public void setTextSize(float textSize) {
+		this.textSize = textSize;
+	}
+
+	public int getGravity() {
+		return gravity;
+	}
+
+	public void setGravity(int gravity) {
+		this.gravity = gravity;
+	}
+
+	public int getTextMaxWidth() {
+		return textMaxWidth;
+	}
+
+	public void setTextMaxWidth(int textMaxWidth) {
+		this.textMaxWidth = textMaxWidth;
+	}
+}

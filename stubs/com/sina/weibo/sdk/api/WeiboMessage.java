@@ -1,0 +1,7 @@
+// Stand-in for the Weibo SDK's WeiboMessage: a post with one content.
+package com.sina.weibo.sdk.api;
+
+public class WeiboMessage {
+
+    public BaseMediaObject mediaObject;
+}
