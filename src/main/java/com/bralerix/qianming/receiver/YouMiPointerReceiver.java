@@ -17,6 +17,8 @@ public class YouMiPointerReceiver extends PointsReceiver {
     protected void onViewPoints(Context context) {
         // Opens whichever activity declares this action.
         Intent intent = new Intent("com.bralerix.qianming");
+        // a receiver's context is not an Activity, so the activity needs a task of its own
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }
