@@ -475,7 +475,7 @@ public class ShareWindow {
                     share2QQ(false);
                     break;
                 case WECHAT:
-                    share2WECHAT(false);
+                    share2WECHAT(true);
                     break;
                 case SINA:
                     share2SINA();
@@ -484,7 +484,7 @@ public class ShareWindow {
                     share2QQ(true);
                     break;
                 case WECIRCLE:
-                    share2WECHAT(true);
+                    share2WECHAT(false);
                     break;
                 case MORE:
                     share2MORE();
