@@ -35,12 +35,12 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.bralerix.qianming.Constants;
 import com.bralerix.qianming.QianmingApplication;
 import com.bralerix.qianming.R;
-import com.bralerix.qianming.adapter.FontAdapter;
+import com.bralerix.qianming.adapter.list.FontAdapter;
 import com.bralerix.qianming.adapter.TemplateAdapter;
 import com.bralerix.qianming.https.NetWorkHelper;
 import com.bralerix.qianming.model.FontModel;
 import com.bralerix.qianming.model.PhraseModel;
-import com.bralerix.qianming.model.TemplateModel;
+import com.bralerix.qianming.model.CardModel;
 import com.bralerix.qianming.util.BitmapUtil;
 import com.bralerix.qianming.util.DialogUtil;
 import com.bralerix.qianming.util.FileUtil;
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements
 
 	private DisplayMetrics displayMetrics;
 	private Activity instance;
-	private List<TemplateModel> templateModels;
+	private List<CardModel> templateModels;
 	private ViewPager template_ViewPager;
 	private ImageButton title_left_button, title_right_button;
 	private ImageView left_imageview, right_imageview;
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements
 	private TemplateAdapter templateAdapter;
 
 	private static final String ZTGJ = "com.xinmei365.font";
-	private FontModel fontModel;
+	private FontModel fontModel = new FontModel();
 
 	private Dialog forwardDialog;
 	private String forwardImagePath;
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements
 				Intent intent = new Intent(instance, MoreApplyActivity.class);
 				startActivity(intent);
 			} else if (view == title_right_button) {
-				TemplateModel templateModel = templateModels
+				CardModel templateModel = templateModels
 						.get(currentTemplate);
 				UmengUtil
 						.onTemplateCount(instance, templateModel.getCardPath());
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_template);
 
 		this.instance = this;
 

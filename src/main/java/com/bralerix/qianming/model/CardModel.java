@@ -11,8 +11,10 @@ public class CardModel implements Serializable {
 	private float margin_y;
 	private String textColor;
 	private float textSize;
-	private int gravity;
-	private int textMaxWidth;
+	/** 名字的对齐："left" 或 "center" */
+	private String gravity;
+	/** center 时名字最大宽度，占卡片宽度的比例 */
+	private float textMaxWidth;
 
 	public String getCardPath() {
 		return cardPath;
@@ -54,19 +56,19 @@ public class CardModel implements Serializable {
 		this.textSize = textSize;
 	}
 
-	public int getGravity() {
+	public String getGravity() {
 		return gravity;
 	}
 
-	public void setGravity(int gravity) {
+	public void setGravity(String gravity) {
 		this.gravity = gravity;
 	}
 
-	public int getTextMaxWidth() {
+	public float getTextMaxWidth() {
 		return textMaxWidth;
 	}
 
-	public void setTextMaxWidth(int textMaxWidth) {
+	public void setTextMaxWidth(float textMaxWidth) {
 		this.textMaxWidth = textMaxWidth;
 	}
 }
