@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
 /**
@@ -25,7 +26,7 @@ public class ApplyServer {
     private final HttpServer server;
 
     public ApplyServer(int port, final File dataDir) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/softwall/directsoftlist", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.zip.ZipEntry;
@@ -29,7 +30,7 @@ public class FontServer {
     private final HttpServer server;
 
     public FontServer(int port, final File fontDir) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/ttfapi/getsubfont", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
