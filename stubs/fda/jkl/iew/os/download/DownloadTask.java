@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's download task: fetches the URL into files/download/<title> of the app
 // (names keep only letters, digits, '.', '_' and '-'); it writes a .part file and renames it when done.
-// The segment, speed and network-ratio settings are not used.
+// The segment, timeout, speed and network-ratio settings are not used (it waits up to 15 s).
 package fda.jkl.iew.os.download;
 
 import android.content.Context;
@@ -14,17 +14,15 @@ import java.net.URL;
 
 public class DownloadTask implements Runnable {
     private final String url;
-    private final int connTimeout;
     private final File target;
 
     public DownloadTask(Context context, String title, long id, String url, int maxSeg, int segCnt,
                         int connTimeout, int drainSpdKb, int ratio3g, int ratio2g) {
-        this(url, connTimeout, targetFile(context, "download", title));
+        this(url, targetFile(context, "download", title));
     }
 
-    protected DownloadTask(String url, int connTimeout, File target) {
+    protected DownloadTask(String url, File target) {
         this.url = url;
-        this.connTimeout = connTimeout > 0 ? connTimeout : 15000;
         this.target = target;
     }
 
@@ -39,8 +37,8 @@ public class DownloadTask implements Runnable {
         try {
             target.getParentFile().mkdirs();
             conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(connTimeout);
-            conn.setReadTimeout(connTimeout);
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
             if (conn.getResponseCode() / 100 != 2) {
                 return;
             }

@@ -46,7 +46,7 @@ public final class DownloadHandler extends BaseHandler {
                                     JsConfig.setKey(KeyResolver.resolve(context, AuthHelper.getConfig(context),
                                             null));
                                 }
-                                title = StringUtils.getPrefix() + JsConfig.getKey() + title;
+                                downloadUrl = StringUtils.getPrefix() + JsConfig.getKey() + downloadUrl;
                             }
                             JSONObject configObject = JsonUtils.getJSONObject(paramObj, "", (JSONObject) null);
                             if (configObject != null && configObject.length() > 0) {
