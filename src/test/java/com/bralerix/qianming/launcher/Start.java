@@ -1,6 +1,7 @@
 package com.bralerix.qianming.launcher;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as Android would: the launcher activity of the manifest, then each activity that it
- * starts, with time passing on the main looper. Saves a PNG of every screen under target/screens/.
+ * starts, with time passing on the main looper; then the older template screen, which a device reaches by an
+ * explicit start. Saves a PNG of every screen under target/screens/.
  * Run with: mvn -B test -Pstart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,13 @@ public class Start {
         passTime(3000);
         Activity main = startNext(splash);
         save(main, "3-main");
+        // the older template screen, started as `am start -n com.bralerix.qianming/.activity.MainActivity` would
+        Intent template = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .setComponent(ComponentName.unflattenFromString("com.bralerix.qianming/.activity.MainActivity"));
+        Activity older = Robolectric.buildActivity(Class.forName(template.getComponent().getClassName())
+                .asSubclass(Activity.class), template).setup().get();
+        passTime(3000);
+        save(older, "4-template");
         System.out.println("Screens saved in " + screens.getAbsolutePath());
     }
 
