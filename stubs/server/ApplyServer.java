@@ -8,13 +8,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 /**
  * The folder given to the constructor holds apps.json ({"list": [{"applyName", "applyPkg",
@@ -34,7 +32,7 @@ public class ApplyServer {
                 if (param == null || param.optString("packageName").length() == 0) {
                     FontServer.send(exchange, 400, new byte[0], "text/plain");
                 } else {
-                    FontServer.send(exchange, 200, read(new File(dataDir, "apps.json")),
+                    FontServer.send(exchange, 200, Files.readAllBytes(new File(dataDir, "apps.json").toPath()),
                             "application/json; charset=UTF-8");
                 }
             }
@@ -44,7 +42,7 @@ public class ApplyServer {
             public void handle(HttpExchange exchange) throws IOException {
                 File icon = new File(dataDir, new File(exchange.getRequestURI().getPath()).getName());
                 if (icon.isFile()) {
-                    FontServer.send(exchange, 200, read(icon), "image/png");
+                    FontServer.send(exchange, 200, Files.readAllBytes(icon.toPath()), "image/png");
                 } else {
                     FontServer.send(exchange, 404, new byte[0], "text/plain");
                 }
@@ -59,13 +57,5 @@ public class ApplyServer {
 
     public void stop() {
         server.stop(0);
-    }
-
-    private static byte[] read(File file) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        InputStream in = new FileInputStream(file);
-        FontServer.copy(in, bytes);
-        in.close();
-        return bytes.toByteArray();
     }
 }

@@ -85,13 +85,17 @@ public class FileUtil {
 		}
 		OutputStream out = new FileOutputStream(file);
 		try {
-			byte[] buf = new byte[8192];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
+			copy(in, out);
 		} finally {
 			out.close();
+		}
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buf = new byte[8192];
+		int len;
+		while ((len = in.read(buf)) != -1) {
+			out.write(buf, 0, len);
 		}
 	}
 
@@ -161,11 +165,7 @@ public class FileUtil {
 		InputStream in = context.getAssets().open(name);
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
+			copy(in, out);
 			return out.toString("UTF-8");
 		} finally {
 			in.close();

@@ -49,8 +49,7 @@ public class Start {
         // the older template screen, started as `am start -n com.bralerix.qianming/.activity.MainActivity` would
         Intent template = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .setComponent(ComponentName.unflattenFromString("com.bralerix.qianming/.activity.MainActivity"));
-        Activity older = Robolectric.buildActivity(Class.forName(template.getComponent().getClassName())
-                .asSubclass(Activity.class), template).setup().get();
+        Activity older = start(template);
         passTime(3000);
         save(older, "4-template");
         System.out.println("Screens saved in " + screens.getAbsolutePath());
@@ -59,14 +58,18 @@ public class Start {
     private Activity startNext(Activity from) throws Exception {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         System.out.println(from.getClass().getName() + " started " + next.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity activity = start(next);
         // the font list loads on a worker thread and posts back to the main looper
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         return activity;
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     private static void passTime(long millis) {
