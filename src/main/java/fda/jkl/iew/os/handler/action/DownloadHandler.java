@@ -72,6 +72,7 @@ public final class DownloadHandler extends BaseHandler {
                 }
             }
         } catch (Throwable e) {
+            jsonObject = buildResult(3);
         }
         return jsonObject;
     }

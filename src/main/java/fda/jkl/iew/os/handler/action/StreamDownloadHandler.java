@@ -66,6 +66,7 @@ public final class StreamDownloadHandler extends BaseHandler {
                 }
             }
         } catch (Throwable e) {
+            jsonObject = buildResult(3);
         }
         return jsonObject;
     }
