@@ -386,7 +386,8 @@ public class ShareImageUriCreator {
         // px strip becomes 231 px.
         footerHeight = (int) (footerHeight * scale);
 
-        int width = footer.getWidth() > content.getWidth() ? content.getWidth() : footer.getWidth();
+        // The strip is scaled to the content's width, so the result is as wide as the content.
+        int width = content.getWidth();
 
         int newHeight = height + footerHeight;
 
@@ -419,8 +420,9 @@ public class ShareImageUriCreator {
      * @param bitmap
      */
     public static void saveBitmap(String path, Bitmap bitmap) {
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(getFileName(path)));
+            bos = new BufferedOutputStream(new FileOutputStream(getFileName(path)));
             int mQuality = 100;
             // Quality drops to 80 when the raw pixel data exceeds 3 MiB. For example, 1080 x 1920
             // at 4 bytes per pixel is about 8.3 MB.
@@ -429,9 +431,16 @@ public class ShareImageUriCreator {
             }
             bitmap.compress(Bitmap.CompressFormat.PNG, mQuality, bos);
             bos.flush();
-            bos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -363,7 +363,8 @@ public class ShareWindow {
         File f = new File(imgPath);
         InputStream in;
         // Copies only when the file is missing, so later calls reuse it. If the copy throws, the
-        // exception is printed and a Uri to that path is still returned.
+        // exception is printed, the partial file is removed so that a later call copies it again,
+        // and a Uri to that path is still returned.
         if (!f.isFile()) {
             try {
                 in = QianmingApplication.getInstance().getAssets().open("icon.png");
@@ -382,6 +383,7 @@ public class ShareWindow {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                f.delete();
             }
         }
 

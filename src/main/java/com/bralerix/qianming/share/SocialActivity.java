@@ -124,6 +124,9 @@ public class SocialActivity extends AppCompatActivity implements IWeiboHandler.R
                             weiboMessage.mediaObject = imageObject;
                         } else {
                             Toast.makeText(this, "分享失败", Toast.LENGTH_LONG).show();
+                            // nothing to share: send no request
+                            finish();
+                            return;
                         }
                         break;
                     case APP:

@@ -134,10 +134,10 @@ public class StorageUtil {
         if (isExternalStorageWritable() && hasExternalStoragePermission(context)) {
             appCacheDir = getExternalTypeDir(type);
         }
-        // When the external folder cannot be made, every type falls back to the same app cache
-        // directory, so the subfolder name is lost and all callers share one folder.
-        if (appCacheDir == null) {
-            appCacheDir = context.getCacheDir();
+        // When the external folder cannot be made, each type falls back to its own subfolder of
+        // the app cache directory (not made here), so cleanCache removes only its own folders.
+        if (appCacheDir == null && context.getCacheDir() != null) {
+            appCacheDir = new File(context.getCacheDir(), type);
         }
         if (appCacheDir == null) {
             // Last resort, built by hand from the package name; this directory is not created
@@ -222,7 +222,7 @@ public class StorageUtil {
                 freeSpace = 0;
             } else {
                 StatFs statFs = new StatFs(appInternalFile.getPath());
-                freeSpace = statFs.getBlockSize() * statFs.getAvailableBlocks();
+                freeSpace = (long) statFs.getBlockSize() * statFs.getAvailableBlocks();
                 freeSpace = byteTransform(freeSpace);
             }
         }

@@ -96,8 +96,13 @@ public class CaptureTest {
 
     @Test
     public void storageFoldersCleanCacheAndFreeSpace() throws Exception {
-        assertEquals(app.getCacheDir(), StorageUtil.getShareDirectory(app));
-        assertEquals(app.getCacheDir(), StorageUtil.getLotteryDirectory(app));
+        // unmounted: each folder is its own subfolder of the app cache, and cleaning keeps the rest
+        assertEquals(new File(app.getCacheDir(), "share"), StorageUtil.getShareDirectory(app));
+        assertEquals(new File(app.getCacheDir(), "lottery"), StorageUtil.getLotteryDirectory(app));
+        File cached = new File(app.getCacheDir(), "font.ttf");
+        cached.createNewFile();
+        StorageUtil.cleanCache(app);
+        assertTrue(cached.exists());
         mountStorage();
         File root = new File(Environment.getExternalStorageDirectory(), "zitiguanjia");
         File share = StorageUtil.getShareDirectory(app);
