@@ -13,7 +13,4 @@ public class MobclickAgent {
 
     public static void onEvent(Context context, String eventId, String label) {
     }
-
-    public static void onError(Context context, String error) {
-    }
 }

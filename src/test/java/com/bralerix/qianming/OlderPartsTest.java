@@ -2,11 +2,13 @@ package com.bralerix.qianming;
 
 import android.graphics.Typeface;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.widget.TextView;
 
 import com.bralerix.qianming.adapter.CardFragmentAdapter;
+import com.bralerix.qianming.fragment.CardFragment;
 import com.bralerix.qianming.https.MyAsyncTask;
 import com.bralerix.qianming.util.FileUtil;
 
@@ -74,6 +76,13 @@ public class OlderPartsTest {
         adapter.setText("李四");
         shadowOf(getMainLooper()).idle();
         assertEquals("李四", ((TextView) pager.getChildAt(0).findViewById(R.id.card_textview)).getText().toString());
+
+        // recreated from its saved state (rotation), a card keeps the name
+        FragmentManager fm = activity.getSupportFragmentManager();
+        CardFragment again = new CardFragment();
+        again.setInitialSavedState(fm.saveFragmentInstanceState(fm.getFragments().get(0)));
+        fm.beginTransaction().add(again, null).commitNow();
+        assertEquals("李四", ((TextView) again.getView().findViewById(R.id.card_textview)).getText().toString());
     }
 
     @Test

@@ -191,12 +191,13 @@ public class MainActivity extends BaseActivity implements
 								forwardImagePath));
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 						out.close();
+						// Shown only once the PNG is written.
+						forwardDialog.show();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(instance, R.string.share_failed,
+								Toast.LENGTH_SHORT).show();
 					}
-
-					// Shown even when writing the PNG threw.
-					forwardDialog.show();
 				}
 
 			} else if (view == left_imageview) {
@@ -250,19 +251,19 @@ public class MainActivity extends BaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			if (!fontModels.get(position).equals(curentFont)) {
+			if (!fontModels.get(position).equals(fontModel)) {
 
 				// 记录当前的位置
 				if (position != 0) {
 					curentPosition = position;
 					fontAdapter.setCurrentPosition(position);
+					// 设置当前字体
+					fontModel = fontModels.get(position);
 				}
-				// 设置当前字体
-				fontModel = fontModels.get(position);
 
-				UmengUtil.onEventFont(instance, fontModel.getFontName());
-				// Index 0 is the "more" entry added in onResume. It leaves curentPosition and the
-				// highlight on the previous font.
+				UmengUtil.onEventFont(instance, fontModels.get(position).getFontName());
+				// Index 0 is the "more" entry added in onResume. It leaves curentPosition, the
+				// highlight and fontModel on the previous font.
 				if (position == 0) {
 					jumpZtgj();
 				} else if (position == 1) {
@@ -375,8 +376,7 @@ public class MainActivity extends BaseActivity implements
 					String[] texts = str.split("——");
 					bottom_textview1.setText(texts[0]);
 					bottom_textview2.setText(texts[1]);
-					// Re-posts itself, so the phrase changes every 36 000 ms for as long as the
-					// handler runs.
+					// Re-posts itself, so the phrase changes every 36 000 ms until onDestroy.
 					handler.sendEmptyMessageDelayed(PHRASE_HANDLERID, PHRASE_CHANGE_TIME);
 					break;
 				default:
@@ -404,6 +404,7 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		AppConnect.getInstance(instance).close();
 	}
 

@@ -1,5 +1,6 @@
 package com.bralerix.qianming.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -89,7 +90,11 @@ public class MoreApplyActivity extends BaseActivity {
 			// the market URI.
 			Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+recommendApply.getApplyPkg().trim()));
 			appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(appIntent);
+			try {
+				startActivity(appIntent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(instance, R.string.no_market, Toast.LENGTH_SHORT).show();
+			}
 			
 		}
 	};
@@ -212,7 +217,11 @@ public class MoreApplyActivity extends BaseActivity {
 						UmengUtil.onEventForApply(instance, applyModel.getApplyName());
 						Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+applyModel.getApplyPkg().trim()));
 						appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(appIntent);
+						try {
+							startActivity(appIntent);
+						} catch (ActivityNotFoundException e) {
+							Toast.makeText(instance, R.string.no_market, Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 			} catch (Exception e) {

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import com.bralerix.qianming.util.PixelUtil;
 import com.xinmei365.fontsdk.bean.Font;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -117,8 +119,9 @@ public class TemplateAdapter extends PagerAdapter {
 		final CardModel templateModel = templateModels.get(position);
 		View view = View.inflate(mContext, R.layout.template_item_layout, null);
 		try {
-			view.setBackgroundDrawable(Drawable.createFromStream(mContext
-					.getAssets().open(templateModel.getCardPath()), null));
+			InputStream in = mContext.getAssets().open(templateModel.getCardPath());
+			view.setBackgroundDrawable(Drawable.createFromStream(in, null));
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -216,7 +219,7 @@ public class TemplateAdapter extends PagerAdapter {
 			if(displayMetrics.densityDpi==480){
 				textSize = templateModel.getTextSize() * textSizeFactor - 10;
 			}
-			username_textview.setTextSize(PixelUtil.sp2px(mContext, textSize));
+			username_textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, PixelUtil.sp2px(mContext, textSize));
 			username_textview.setTextColor(Color.parseColor(templateModel
 					.getTextColor()));
 			username_textview.setTypeface(typeface);

@@ -19,6 +19,7 @@ import com.bralerix.qianming.model.CardModel;
 import com.bralerix.qianming.util.PixelUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class CardFragment extends Fragment {
 	private Activity instance;
@@ -43,6 +44,7 @@ public final class CardFragment extends Fragment {
 		screenWidth = PixelUtil.getScreenWidth(instance);
 		if (savedInstanceState != null) {
 			cardModel = (CardModel) savedInstanceState.getSerializable("cardModel");
+			userName = savedInstanceState.getString("userName");
 		}
 	}
 
@@ -77,8 +79,9 @@ public final class CardFragment extends Fragment {
 		textView.setTypeface(typeface);
 		textView.setLayoutParams(textlayoutParams);
 		try {
-			Drawable d = Drawable.createFromStream(instance.getAssets().open(
-					cardModel.getCardPath()), null);
+			InputStream in = instance.getAssets().open(cardModel.getCardPath());
+			Drawable d = Drawable.createFromStream(in, null);
+			in.close();
 			card_imageview.setImageDrawable(d);
 		} catch (IOException e) {
 
@@ -96,6 +99,7 @@ public final class CardFragment extends Fragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putSerializable("cardModel", cardModel);
+		outState.putString("userName", userName);
 	}
 
 }

@@ -38,6 +38,7 @@ public class MyAsyncTask extends AsyncTask<String, String, String> {
 		HttpClient client = null;
 		HttpGet request = null;
 		InputStream is = null;
+		FileOutputStream fos = null;
 		File outputFile = null;
 		try {
 			outputFile = new File(putFilePath);
@@ -56,7 +57,7 @@ public class MyAsyncTask extends AsyncTask<String, String, String> {
 				if (respEntity != null) {
 					byte[] buffer = new byte[8 * 1024];
 					zipFile = FileUtil.replaceFileSuffix(outputFile, "zip");
-					FileOutputStream fos = new FileOutputStream(zipFile);
+					fos = new FileOutputStream(zipFile);
 					is = respEntity.getContent();
 					int len = 0;
 					while ((len = is.read(buffer, 0, buffer.length)) != -1) {
@@ -73,6 +74,13 @@ public class MyAsyncTask extends AsyncTask<String, String, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+
+				}
+			}
 			if (zipFile != null && zipFile.exists()) {
 				zipFile.delete();
 			}

@@ -126,13 +126,16 @@ public class SplashActivity extends BaseActivity {
         iv_Ad.postDelayed(new Runnable() {
             @Override
             public void run() {
-                go2Main();
+                // a back press during the wait has left the app: open nothing
+                if (!isFinishing()) {
+                    go2Main();
+                }
             }
         },3000);
         iv_Ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "http://ucan.25pp.com/PPAssistant_PM_2949.apk";
+                String url = "https://ucan.25pp.com/PPAssistant_PM_2949.apk";
                 new OkHttpRequest.Builder()
                         .url(url)
                         .destFileDir(FontConstants.saveDir)

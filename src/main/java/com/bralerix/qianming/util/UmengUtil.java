@@ -104,7 +104,7 @@ public class UmengUtil {
      * @param context
      */
     public static void downloadZTGJ(Context context) {
-        MobclickAgent.onError(context, DOWNLOAD_ZTGJ);
+        MobclickAgent.onEvent(context, DOWNLOAD_ZTGJ);
     }
 
     /**
@@ -112,7 +112,7 @@ public class UmengUtil {
      * @param context
      */
     public static void jumpZTGJ(Context context) {
-        MobclickAgent.onError(context, JUMP_ZTGJ);
+        MobclickAgent.onEvent(context, JUMP_ZTGJ);
     }
 
 }

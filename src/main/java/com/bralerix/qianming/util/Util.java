@@ -50,12 +50,9 @@ public class Util {
             // array would be null and the "cannot open" branch would always run.
             PackageInfo packageInfo = packageManager.getPackageInfo(packName, PackageManager.GET_ACTIVITIES);
             ActivityInfo[] activities = packageInfo.activities;
-            if(activities != null && activities.length > 0){
-                // This starts the first declared activity, which is not necessarily the launcher
-                // entry.
-                ActivityInfo activityInfo = activities[0];
-                Intent intent = new Intent();
-                intent.setClassName(packName, activityInfo.name);
+            // The package's launcher entry, not just its first declared activity.
+            Intent intent = packageManager.getLaunchIntentForPackage(packName);
+            if(activities != null && activities.length > 0 && intent != null){
                 context.startActivity(intent);
             }else{
                 Toast.makeText(context.getApplicationContext(), "无法开启当前应用", Toast.LENGTH_SHORT).show();

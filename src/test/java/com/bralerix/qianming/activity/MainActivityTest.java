@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
@@ -140,11 +141,19 @@ public class MainActivityTest {
         Intent market = shadowOf(main).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=com.xinmei365.font"), market.getData());
         PackageInfo app = install("com.xinmei365.font");
+        ActivityInfo first = new ActivityInfo();
+        first.packageName = app.packageName;
+        first.name = "com.xinmei365.font.ui.PushActivity";
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = app.packageName;
         activity.name = "com.xinmei365.font.ui.HomeActivity";
-        app.activities = new ActivityInfo[] { activity };
+        app.activities = new ActivityInfo[] { first, activity };
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        // the launcher entry opens, not the first declared activity
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = activity;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(
+                Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), launcher);
         list.performItemClick(null, 0, 0);
         assertEquals(activity.name, shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

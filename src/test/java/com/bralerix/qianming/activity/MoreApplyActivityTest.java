@@ -48,6 +48,12 @@ public class MoreApplyActivityTest {
             second.findViewById(R.id.apply_down_imageview).performClick();
             assertEquals(Uri.parse("market://details?id=com.example.qianmingcamera"),
                     shadowOf(apply).getNextStartedActivity().getData());
+            // no app store: each tap says so instead of crashing
+            shadowOf(apply.getApplication()).checkActivities(true);
+            list.performItemClick(first, 0, 0);
+            second.findViewById(R.id.apply_down_imageview).performClick();
+            assertEquals(2, ShadowToast.shownToastCount());
+            assertEquals(apply.getString(R.string.no_market), ShadowToast.getTextOfLatestToast());
             apply.findViewById(R.id.title_left_button).performClick();
             assertTrue(apply.isFinishing());
         } finally {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,11 +201,14 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void sizeBarScalesTheNameOnTheCards() {
         start();
         tapFont(1);
         TextView name = (TextView) pager().getChildAt(0).findViewById(R.id.username_textview);
         float before = name.getTextSize();
+        // the first card's 24 sp at density 2, scaled once
+        assertEquals(48, before, 1f);
         SeekBar seekBar = (SeekBar) activity.findViewById(R.id.out_seek);
         seekBar.setProgress(200);
         activity.onStopTrackingTouch(seekBar);

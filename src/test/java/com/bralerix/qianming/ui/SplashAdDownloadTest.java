@@ -7,7 +7,8 @@ import android.content.Intent;
 
 import com.bralerix.qianming.FontConstants;
 import com.bralerix.qianming.R;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,11 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Arrays;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static com.bralerix.qianming.ui.LaunchTest.idleFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -29,15 +35,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The splash's ad image downloads from ucan.25pp.com, which the tests' hosts file points at this machine. */
+/**
+ * The splash's ad image downloads over HTTPS from ucan.25pp.com, which the tests' hosts file points at
+ * this machine; the server's certificate is made here and the JVM is told to trust it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdDownloadTest {
     private static final byte[] APK = "not really an apk".getBytes();
-    private HttpServer server;
+    private static final File KEYS = new File("target/ucan.p12");
+    private HttpsServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+        KEYS.delete();
+        assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", KEYS.getPath(), "-storetype", "PKCS12", "-storepass", "secret", "-alias", "ucan",
+                "-keyalg", "RSA", "-dname", "CN=ucan.25pp.com", "-ext", "SAN=dns:ucan.25pp.com")
+                .inheritIO().start().waitFor());
+        System.setProperty("javax.net.ssl.trustStore", KEYS.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "secret");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(KEYS)) {
+            keys.load(in, "secret".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "secret".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/PPAssistant_PM_2949.apk", exchange -> {
             exchange.sendResponseHeaders(200, APK.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -50,6 +76,8 @@ public class SplashAdDownloadTest {
     @After
     public void stopServer() {
         server.stop(0);
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
     }
 
     @Test
