@@ -104,8 +104,8 @@ public class TemplateAdapter extends PagerAdapter {
 
 	// 判断页面视图是否为同一个对象
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	// 移除不再显示的页面

@@ -319,16 +319,16 @@ public class ShareWindow {
         builder.setIUiListener(new IUiListener() {
 
             @Override
-            public void onError(UiError arg0) {
-                Log.d("onError", "----" + arg0.toString() + "----" + arg0.errorCode + "---" + arg0.errorDetail + "----" + arg0.errorMessage);
+            public void onError(UiError error) {
+                Log.d("onError", "----" + error.toString() + "----" + error.errorCode + "---" + error.errorDetail + "----" + error.errorMessage);
                 Toast toast = Toast.makeText(QianmingApplication.getInstance(), "分享失败了", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
 
             @Override
-            public void onComplete(Object arg0) {
-                Log.d("onComplete", arg0.toString());
+            public void onComplete(Object response) {
+                Log.d("onComplete", response.toString());
                 Toast toast = Toast.makeText(QianmingApplication.getInstance(), "成功分享", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

@@ -91,17 +91,17 @@ public class ForwardUtil {
 			// This variant skips the Tencent SDK and sends a plain SEND intent to the Qzone
 			// package. Any exception, such as no app handling it, shows the no_app_installed
 			// toast.
-			Intent localIntent = new Intent("android.intent.action.SEND");
-			File localFile = new File(filename);
-			Uri localUri = null;
+			Intent intent = new Intent("android.intent.action.SEND");
+			File file = new File(filename);
+			Uri uri = null;
 			// When the file does not exist, the STREAM extra stays null and the intent is still
 			// sent.
-			if (localFile.exists())
-				localUri = Uri.fromFile(localFile);
-			localIntent.setType("image/*");
-			localIntent.putExtra("android.intent.extra.STREAM", localUri);
-			localIntent.setPackage("com.qzone");
-			mContext.startActivity(localIntent);
+			if (file.exists())
+				uri = Uri.fromFile(file);
+			intent.setType("image/*");
+			intent.putExtra("android.intent.extra.STREAM", uri);
+			intent.setPackage("com.qzone");
+			mContext.startActivity(intent);
 		} catch (Exception e) {
 			Toast.makeText(mContext, R.string.no_app_installed, Toast.LENGTH_SHORT).show();
 		}
@@ -145,9 +145,9 @@ public class ForwardUtil {
 	 * 分享到微信
 	 * @param context
 	 * @param weixinType 是否分享到微信圈,true微信圈，false微信
-	 * @param localName 图片文件路径
+	 * @param imagePath 图片文件路径
 	 * */
-	public static void shareToWeixin(Context context,boolean weixinType, String localName) {
+	public static void shareToWeixin(Context context,boolean weixinType, String imagePath) {
 		if(weixinType){
 			//分享渠道统计
 			UmengUtil.shareChannel(context, "WeixinGroup");
@@ -157,21 +157,21 @@ public class ForwardUtil {
 		}
 		//判断是否安装微信
 		if (QianmingApplication.iwxapi.isWXAppInstalled() || QianmingApplication.iwxapi.isWXAppSupportAPI()) {
-			WXImageObject localWXImageObject = new WXImageObject();
-			localWXImageObject.imagePath = localName;
-			WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-			localWXMediaMessage.mediaObject = localWXImageObject;
-			Bitmap bmp = BitmapFactory.decodeFile(localName);
+			WXImageObject imageObject = new WXImageObject();
+			imageObject.imagePath = imagePath;
+			WXMediaMessage mediaMessage = new WXMediaMessage();
+			mediaMessage.mediaObject = imageObject;
+			Bitmap bmp = BitmapFactory.decodeFile(imagePath);
 			//压缩图片作为缩略图
-			localWXMediaMessage.thumbData = BitmapUtil.compressBitmap(bmp, 32.0F);
-			SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+			mediaMessage.thumbData = BitmapUtil.compressBitmap(bmp, 32.0F);
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			// The result is "img" plus the current milliseconds, so 1234567890123 gives
 			// "img1234567890123".
-			localReq.transaction = buildTransaction("img");
-			localReq.message = localWXMediaMessage;
+			req.transaction = buildTransaction("img");
+			req.message = mediaMessage;
 			// true posts to the timeline (moments); false posts to a chat session.
-			localReq.scene = weixinType?SendMessageToWX.Req.WXSceneTimeline:SendMessageToWX.Req.WXSceneSession;
-			QianmingApplication.iwxapi.sendReq(localReq);
+			req.scene = weixinType?SendMessageToWX.Req.WXSceneTimeline:SendMessageToWX.Req.WXSceneSession;
+			QianmingApplication.iwxapi.sendReq(req);
 		} else {
 			Toast.makeText(context, R.string.no_app_installed, Toast.LENGTH_SHORT).show();
 		}
@@ -187,10 +187,10 @@ public class ForwardUtil {
 		//打开其它分享面板
 		//分享渠道统计
 		UmengUtil.shareChannel(context, "Other");
-		Intent localIntent = new Intent("android.intent.action.SEND");
-		localIntent.setType("image/*");
-		localIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filename));
-		context.startActivity(localIntent);
+		Intent intent = new Intent("android.intent.action.SEND");
+		intent.setType("image/*");
+		intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filename));
+		context.startActivity(intent);
 	}
 
 	/**
