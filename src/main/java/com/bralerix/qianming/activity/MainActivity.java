@@ -622,7 +622,7 @@ public class MainActivity extends BaseActivity implements
 			Util.startApplication(ZTGJ, instance);
 		} else {
 			try {
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id=" + ZTGJ));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bralerix.qianming.Constants;
 import com.bralerix.qianming.R;
 import com.bralerix.qianming.model.CardModel;
 import com.bralerix.qianming.util.PixelUtil;
@@ -34,7 +35,7 @@ import java.util.List;
 public class TemplateAdapter extends PagerAdapter {
 	private List<CardModel> templateModels;
 	private Context mContext;
-	private String userName = "王菲";
+	private String userName = Constants.DEFAULT_NAME;
 	private Typeface typeface = Typeface.DEFAULT;
 	private boolean showType = true;
 	private float textSizeFactor = 1f;
@@ -156,13 +157,13 @@ public class TemplateAdapter extends PagerAdapter {
 			int bitmapheight = 100;
 			// Drawing sizes are in raw pixels. Below 320 dpi the small set is used, exactly 480
 			// dpi uses the large set, and every other density uses the defaults.
-			if(displayMetrics.densityDpi<320){
+			if(displayMetrics.densityDpi < DisplayMetrics.DENSITY_XHIGH){
 				bitmapWidth = 200;
 				textsize = 50;
 				marginFirst = 50;
 				margin_others = 45;
 				bitmapheight = 50;
-			}else if(displayMetrics.densityDpi==480){
+			}else if(displayMetrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH){
 				bitmapWidth = 400;
 				textsize = 120;
 				marginFirst = 110;
@@ -216,7 +217,7 @@ public class TemplateAdapter extends PagerAdapter {
 			username_textview.setLayoutParams(layoutParams);
 			float textSize = templateModel.getTextSize() * textSizeFactor;
 			// At exactly 480 dpi the template text size is reduced by 10 before the sp conversion.
-			if(displayMetrics.densityDpi==480){
+			if(displayMetrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH){
 				textSize = templateModel.getTextSize() * textSizeFactor - 10;
 			}
 			username_textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, PixelUtil.sp2px(mContext, textSize));

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
@@ -136,10 +137,10 @@ public class ShareWindow {
 
     public void show() {
         GridView girdView = new GridView(mActivity);
-        girdView.setCacheColorHint(0);
+        girdView.setCacheColorHint(Color.TRANSPARENT);
         girdView.setFocusableInTouchMode(true);
         girdView.setFocusable(true);
-        girdView.setSelector(new ColorDrawable(0));
+        girdView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         girdView.setNumColumns(3);
         girdView.setVerticalScrollBarEnabled(false);
         girdView.setHorizontalScrollBarEnabled(false);

@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onPageScrollStateChanged(int state) {
         if (currentPagerIndex > 6) {
-            if (state == 2) {
+            if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 checkPoint2ViewPager();
             }
         }

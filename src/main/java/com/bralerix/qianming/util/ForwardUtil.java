@@ -91,7 +91,7 @@ public class ForwardUtil {
 			// This variant skips the Tencent SDK and sends a plain SEND intent to the Qzone
 			// package. Any exception, such as no app handling it, shows the no_app_installed
 			// toast.
-			Intent intent = new Intent("android.intent.action.SEND");
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			File file = new File(filename);
 			Uri uri = null;
 			// When the file does not exist, the STREAM extra stays null and the intent is still
@@ -99,7 +99,7 @@ public class ForwardUtil {
 			if (file.exists())
 				uri = Uri.fromFile(file);
 			intent.setType("image/*");
-			intent.putExtra("android.intent.extra.STREAM", uri);
+			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			intent.setPackage("com.qzone");
 			mContext.startActivity(intent);
 		} catch (Exception e) {
@@ -187,7 +187,7 @@ public class ForwardUtil {
 		//打开其它分享面板
 		//分享渠道统计
 		UmengUtil.shareChannel(context, "Other");
-		Intent intent = new Intent("android.intent.action.SEND");
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/*");
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filename));
 		context.startActivity(intent);
