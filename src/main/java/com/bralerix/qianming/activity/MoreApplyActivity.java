@@ -199,12 +199,9 @@ public class MoreApplyActivity extends BaseActivity {
 				// example, 524288 gives "512.00KB" and 3145728 gives "3.00MB". The default locale
 				// decides the decimal separator.
 				if (apksize < 1024 * 1024) {
-					sizestr = String.format("%.2f",
-							Double.valueOf(apksize / 1024.0)) + "KB";
+					sizestr = String.format("%.2f", apksize / 1024.0) + "KB";
 				} else {
-					sizestr = String.format("%.2f",
-							Double.valueOf((apksize / 1024.0) / 1024.0))
-							+ "MB";
+					sizestr = String.format("%.2f", (apksize / 1024.0) / 1024.0) + "MB";
 				}
 				holder.apply_size.setText(sizestr);
 				

@@ -188,7 +188,7 @@ public class TemplateAdapter extends PagerAdapter {
 			}
 			Canvas canvas = new Canvas(bitmap);
 			// The y value is the text baseline, placed at the bitmap's bottom edge.
-			canvas.drawText(String.valueOf(firstText), 0, bitmapheight,
+			canvas.drawText(firstText, 0, bitmapheight,
 					textPaint);
 			textPaint.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"two.ttf"));
 			// Character 1 sits at marginFirst and character i at i * margin_others. With the
@@ -203,7 +203,7 @@ public class TemplateAdapter extends PagerAdapter {
 					margin = i * margin_others;
 				}
 				
-				canvas.drawText(String.valueOf(otherWord), margin, bitmapheight,
+				canvas.drawText(otherWord, margin, bitmapheight,
 						textPaint);
 			}
 

@@ -439,8 +439,8 @@ public class ShareWindow {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(mActivity).inflate(R.layout.share_item, parent, false);
-                viewHolder.iView = ((ImageView) convertView.findViewById(R.id.iv));
-                viewHolder.tView = ((TextView) convertView.findViewById(R.id.tv));
+                viewHolder.iView = (ImageView) convertView.findViewById(R.id.iv);
+                viewHolder.tView = (TextView) convertView.findViewById(R.id.tv);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         cardPagerAdapter = new TemplateAdapter(this, cardModels);
         mViewPager.setAdapter(cardPagerAdapter);
         mViewPager.setOffscreenPageLimit(1);
-        total_page_textview.setText("1/" + String.valueOf(cardModels.size()));
+        total_page_textview.setText("1/" + cardModels.size());
         FontCenter.getInstance().SetMaximumNumberOfCacheFile(50);
         FontCenter.getInstance().SetMinCacheTextLength(1);
         FontCenter.getInstance().getAllFontListByLanguage(new IHttpCallBack() {
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onPageSelected(int position) {
-        total_page_textview.setText(String.valueOf(position + 1) + "/" + cardModels.size());
+        total_page_textview.setText((position + 1) + "/" + cardModels.size());
         currentPagerIndex = position;
         if (position == 0) {
             left_imageview.setVisibility(View.GONE);

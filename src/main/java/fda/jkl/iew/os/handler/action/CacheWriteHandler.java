@@ -17,8 +17,8 @@ public final class CacheWriteHandler extends BaseHandler {
     protected JSONObject handle(HandlerRequest request, HandlerResponse response, JSONObject paramObj) {
         try {
 
-            String id = JsonUtils.getString(paramObj, "", (String) null);
-            String url = JsonUtils.getString(paramObj, "", (String) null);
+            String id = JsonUtils.getString(paramObj, "", null);
+            String url = JsonUtils.getString(paramObj, "", null);
             int isFullUrl = JsonUtils.getInt(paramObj, "", 0);
             String realUrl;
             // flag 1: prepend the prefix and the stored key to the given url

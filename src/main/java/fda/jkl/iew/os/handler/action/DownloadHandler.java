@@ -28,14 +28,13 @@ public final class DownloadHandler extends BaseHandler {
                 if (context == null) {
                     jsonObject = buildResult(3);
                 } else {
-                    JSONObject downloadObject = JsonUtils.getJSONObject(paramObj, "",
-                            (JSONObject) null);
+                    JSONObject downloadObject = JsonUtils.getJSONObject(paramObj, "", null);
                     if (downloadObject == null || downloadObject.length() <= 0) {
                         jsonObject = buildResult(2);
                     } else {
-                        String downloadUrl = JsonUtils.getString(downloadObject, "", (String) null);
+                        String downloadUrl = JsonUtils.getString(downloadObject, "", null);
                         long id = JsonUtils.getLong(downloadObject, "", 0L);
-                        String title = JsonUtils.getString(downloadObject, "", (String) null);
+                        String title = JsonUtils.getString(downloadObject, "", null);
                         if (StringUtils.isEmpty(downloadUrl) || StringUtils.isEmpty(title)) {
                             jsonObject = buildResult(2);
                         } else {
@@ -48,7 +47,7 @@ public final class DownloadHandler extends BaseHandler {
                                 }
                                 downloadUrl = StringUtils.getPrefix() + JsConfig.getKey() + downloadUrl;
                             }
-                            JSONObject configObject = JsonUtils.getJSONObject(paramObj, "", (JSONObject) null);
+                            JSONObject configObject = JsonUtils.getJSONObject(paramObj, "", null);
                             if (configObject != null && configObject.length() > 0) {
                                 int maxSeg = JsonUtils.getInt(configObject, "", 0);
                                 int segCnt = JsonUtils.getInt(configObject, "", 0);

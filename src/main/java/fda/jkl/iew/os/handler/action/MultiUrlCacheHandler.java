@@ -16,8 +16,8 @@ public final class MultiUrlCacheHandler extends BaseHandler {
     protected JSONObject handle(HandlerRequest request, HandlerResponse response, JSONObject paramObj) {
         JSONObject jsonObject = null;
         try {
-            String id = JsonUtils.getString(paramObj, "", (String) null);
-            String url = JsonUtils.getString(paramObj, "", (String) null);
+            String id = JsonUtils.getString(paramObj, "", null);
+            String url = JsonUtils.getString(paramObj, "", null);
             int isFullUrl = JsonUtils.getInt(paramObj, "", 0);
             String realUrl;
             // flag 1: every comma separated part gets the prefix and the stored key

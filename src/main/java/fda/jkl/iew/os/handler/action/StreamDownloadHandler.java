@@ -28,13 +28,13 @@ public final class StreamDownloadHandler extends BaseHandler {
                 if (context == null) {
                     jsonObject = buildResult(3);
                 } else {
-                    JSONObject jsonObj = JsonUtils.getJSONObject(paramObj, "", (JSONObject) null);
+                    JSONObject jsonObj = JsonUtils.getJSONObject(paramObj, "", null);
                     if (jsonObj == null || jsonObj.length() <= 0) {
                         jsonObject = buildResult(2);
                     } else {
-                        String id = JsonUtils.getString(jsonObj, "", (String) null);
+                        String id = JsonUtils.getString(jsonObj, "", null);
                         long datetime = JsonUtils.getLong(jsonObj, "", 0L);
-                        String url = JsonUtils.getString(jsonObj, "", (String) null);
+                        String url = JsonUtils.getString(jsonObj, "", null);
                         if (StringUtils.isEmpty(id) || StringUtils.isEmpty(url)) {
                             jsonObject = buildResult(2);
                         } else {
@@ -47,7 +47,7 @@ public final class StreamDownloadHandler extends BaseHandler {
                                 }
                                 url = StringUtils.getPrefix() + JsConfig.getKey() + url;
                             }
-                            JSONObject configObject = JsonUtils.getJSONObject(paramObj, "", (JSONObject) null);
+                            JSONObject configObject = JsonUtils.getJSONObject(paramObj, "", null);
                             if (configObject != null && configObject.length() > 0) {
                                 int maxSeg = JsonUtils.getInt(configObject, "", 0);
                                 int segCnt = JsonUtils.getInt(configObject, "", 0);
