@@ -335,8 +335,7 @@ public class MainActivity extends BaseActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				int what = msg.what;
-				switch (what) {
+				switch (msg.what) {
 				case CHANGE_FONT:// 动态实例化字体
 					File file = (File) msg.obj;
 					// Unzips into the font cache and loads the typeface. The extracted file is
@@ -349,7 +348,7 @@ public class MainActivity extends BaseActivity implements
 							File fontFile = new File(path);
 							
 							currentFontType = Typeface
-									.createFromFile(new File(path));
+									.createFromFile(fontFile);
 
 							fontFile.delete();
 						} catch (Exception e) {
@@ -640,12 +639,11 @@ public class MainActivity extends BaseActivity implements
 		// Rebuilt on every resume: "more" at 0, the first config font at 1, local fonts from 2.
 		// The config list must be mutable and non-empty for addAll(2, …).
 		fontModels = FileUtil.getConfigData(instance);
-		FontModel fontModel = new FontModel();
-		fontModel.setShowName(getString(R.string.more_message));
-		fontModels.add(0, fontModel);
+		FontModel moreFont = new FontModel();
+		moreFont.setShowName(getString(R.string.more_message));
+		fontModels.add(0, moreFont);
 		fontModels.addAll(2, FontsUtil.getLocalFont(instance));
 		System.out.println(fontModels.size());
-		fontAdapter = null;
 		fontAdapter = new FontAdapter(instance, fontModels);
 		font_horizontallistview.setAdapter(fontAdapter);
 	}

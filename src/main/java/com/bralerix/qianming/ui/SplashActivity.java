@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
             ChannelUtil.umengConfig(this);
             MobclickAgent.updateOnlineConfig(this);
             OffersManager.getInstance(this).onAppLaunch();
-            com.xinmei365.fontsdk.FontCenter.getInstance().init();
+            FontCenter.getInstance().init();
         }catch (NullPointerException e){
             e.printStackTrace();
             Log.d(TAG, FontCenter.getInstance()+"@@");

@@ -211,7 +211,7 @@ public class ForwardUtil {
 		boolean boo = FileUtil.copyFileTo(oldFile,new File(newFileNmae));
 		if(boo){
 			// The toast shows the full saved path after the success text.
-			String message = new StringBuilder(context.getString(R.string.savefile_success_remind)).append(newFileNmae).toString();
+			String message = context.getString(R.string.savefile_success_remind) + newFileNmae;
 			Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 		}else{
 			Toast.makeText(context, R.string.savefile_failed, Toast.LENGTH_LONG).show();
@@ -222,7 +222,7 @@ public class ForwardUtil {
 	 * A null type gives the bare millisecond timestamp.
 	 */
 	private static String buildTransaction(final String type) {
-		return (type == null) ? String.valueOf(System.currentTimeMillis()) : new StringBuilder().append(type).append(System.currentTimeMillis()).toString();
+		return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
 	}
 
 }

@@ -73,8 +73,7 @@ public class Util {
         // Flag 0 fetches only basic package info, which is enough for package names.
         List<PackageInfo> packinfos = pm.getInstalledPackages(0);
         for (PackageInfo packinfo : packinfos) { 
-            String packname = packinfo.packageName; 
-            packageNameList.add(packname);
+            packageNameList.add(packinfo.packageName);
         }
         return packageNameList;
     }
