@@ -208,8 +208,8 @@ public class ForwardUtil {
 		String newFileNmae = new StringBuffer(Constants.LOCALIMAGE).append(userName)
 				.append("-").append(DateFormat.format("yyyy-MM-dd-kk-mm-ss", System.currentTimeMillis()).toString())
 				.append(".png").toString();
-		boolean boo = FileUtil.copyFileTo(oldFile,new File(newFileNmae));
-		if(boo){
+		boolean copied = FileUtil.copyFileTo(oldFile,new File(newFileNmae));
+		if(copied){
 			// The toast shows the full saved path after the success text.
 			String message = context.getString(R.string.savefile_success_remind) + newFileNmae;
 			Toast.makeText(context, message, Toast.LENGTH_LONG).show();

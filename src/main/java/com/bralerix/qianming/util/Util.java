@@ -27,15 +27,15 @@ public class Util {
     public static boolean isInstall(String packageName,Context context){
         // packageName must not be null. Each call fetches and scans the full installed-package
         // list.
-        boolean b = false;
+        boolean installed = false;
         List<String> packNames = getAppInfos(context);
         for (String string : packNames) {
             if(packageName.equals(string)){
-                b = true;
+                installed = true;
                 break;
             }
         }
-        return b;
+        return installed;
     }
 
     /**
